@@ -76,10 +76,10 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
                 // An id matching none of these branches starts no request, and its layer is
                 // already gone from the list.
                 if("gdt".equals(id)){
-                    slot.setAppId( AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId( AdUnionTool.getAdTool().getAppId("gdt"));
                     com.lannevel.union.sdk.loader.GdtAdLoader.loadSplash(slot,listener,SplashWaterfallLoader.this,addition,timeout,firstRequest);
                 }else if("tt".equals(id)){
-                    slot.setAppId( AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId( AdUnionTool.getAdTool().getAppId("tt"));
                     com.lannevel.union.sdk.loader.AdInstaller.loadSplash(slot, listener,SplashWaterfallLoader.this,addition,timeout,firstRequest);
 
                 }else if("vv".equals(id)){

@@ -1,0 +1,86 @@
+package com.lannevel.union.sdk;
+
+/**
+ * One ad request's slot. The waterfalls reuse it for every layer and overwrite the layer's
+ * fields each time.
+ */
+public class UnionAdSlot {
+    private String slotId;
+    private int scene;
+    private int rty_cn;
+    private int adCount;
+    private String wf_sort;
+    private String wf_switch;
+    private long valid_time;
+    private String cpm;
+    private String unitId;
+    private String appId;
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public int getScene() {
+        return scene;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    public int getRty_cn() {
+        return rty_cn;
+    }
+
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
+    }
+
+    public String getWf_sort() {
+        return wf_sort;
+    }
+
+    public void setWf_sort(String wf_sort) {
+        this.wf_sort = wf_sort;
+    }
+
+    public void setWf_switch(String wf_switch) {
+        this.wf_switch = wf_switch;
+    }
+
+    public long getValid_time() {
+        return valid_time;
+    }
+
+    public void setValid_time(long valid_time) {
+        this.valid_time = valid_time;
+    }
+
+    public String getCpm() {
+        return cpm;
+    }
+
+    public void setCpm(String cpm) {
+        this.cpm = cpm;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+}

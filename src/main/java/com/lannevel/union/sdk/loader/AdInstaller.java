@@ -1,0 +1,53 @@
+package com.lannevel.union.sdk.loader;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAds;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.waterfall.WaterfallCallback;
+
+/**
+ * The tt network's loader.
+ */
+public final class AdInstaller {
+
+    private AdInstaller() {
+    }
+
+    public static void loadBanner(final UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener,
+                                  final WaterfallCallback callback, final String addition, boolean firstRequest) {
+        TTAds.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), new TTAds.ViewAdListener() {
+            @Override
+            public void onLoad(View view) {
+                listener.onLoad(LoadResults.banner(view));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (!LoadResults.handOn(slot, "tt", code, message, callback, addition)) {
+                    listener.onError(code, message);
+                }
+            }
+        });
+    }
+
+    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
+                                  final WaterfallCallback callback, final String addition, long timeout, boolean firstRequest) {
+        TTAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout, new TTAds.ViewAdListener() {
+            @Override
+            public void onLoad(View view) {
+                listener.onLoad(LoadResults.splash(view));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (!LoadResults.handOn(slot, "tt", code, message, callback, addition)) {
+                    listener.onError(code, message);
+                }
+            }
+        });
+    }
+}

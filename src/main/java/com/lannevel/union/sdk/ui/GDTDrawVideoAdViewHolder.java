@@ -1,0 +1,50 @@
+package com.lannevel.union.sdk.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannevel.union.sdk.R;
+
+/**
+ * Views of the gdt layout, R.layout.listitem_gdt_ad_draw_video: the info container of scenes 1
+ * to 3 and the detail card of scene 0.
+ */
+public class GDTDrawVideoAdViewHolder {
+    public FrameLayout layout_container_ad;
+    public FrameLayout video_layout;
+    public RelativeLayout adInfoContainer;
+    public LinearLayout layoutTitle;
+    public TextView ad_title;
+    public TextView tv_ad_desc;
+    public TextView ad_video_time;
+    public LinearLayout layoutAction;
+    public TextView ad_action;
+    public RelativeLayout rl_ad_detail_card;
+    public ImageView iv_app_icon;
+    public TextView tv_app_name;
+    public TextView tv_app_desc;
+    public TextView tv_video_ad_action;
+    public ImageView iv_close;
+
+    public GDTDrawVideoAdViewHolder(View view) {
+        layout_container_ad = view.findViewById(R.id.layout_container_ad);
+        video_layout = view.findViewById(R.id.video_layout);
+        adInfoContainer = view.findViewById(R.id.ad_info_container);
+        layoutTitle = view.findViewById(R.id.layout_title);
+        ad_title = view.findViewById(R.id.ad_title);
+        tv_ad_desc = view.findViewById(R.id.tv_ad_desc);
+        ad_video_time = view.findViewById(R.id.ad_video_time);
+        layoutAction = view.findViewById(R.id.layout_action);
+        ad_action = view.findViewById(R.id.ad_action);
+        rl_ad_detail_card = view.findViewById(R.id.rl_ad_detail_card);
+        iv_app_icon = view.findViewById(R.id.iv_app_icon);
+        tv_app_name = view.findViewById(R.id.tv_app_name);
+        tv_app_desc = view.findViewById(R.id.tv_app_desc);
+        tv_video_ad_action = view.findViewById(R.id.tv_video_ad_action);
+        iv_close = view.findViewById(R.id.iv_close);
+    }
+}

@@ -1,0 +1,28 @@
+// Plain stand-in for the gdt ad network SDK's video callbacks.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    void onVideoInit();
+
+    void onVideoLoading();
+
+    void onVideoReady();
+
+    void onVideoLoaded(int videoDuration);
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoStop();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError error);
+
+    void onVideoClicked();
+
+    void onVideoResume();
+}
