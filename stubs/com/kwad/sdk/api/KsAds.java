@@ -1,38 +1,17 @@
-// Plain stand-in for the ks ad network's splash request. It asks no server: a request with a
-// unit id is answered with a view showing it, one without with an error, on the main thread.
+// Plain stand-in for the ks ad network's splash request; standin.ViewAdRequest answers it.
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
+
+import standin.ViewAdRequest;
 
 public final class KsAds {
     public static final int ERROR_NO_UNIT_ID = 40003;
 
-    public interface SplashListener {
-        void onLoad(View view);
-
-        void onError(int code, String message);
-    }
-
     private KsAds() {
     }
 
-    public static void loadSplash(final Context context, String appId, final String unitId, final SplashListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(unitId)) {
-                    listener.onError(ERROR_NO_UNIT_ID, "unit id is empty");
-                    return;
-                }
-                TextView view = new TextView(context);
-                view.setText(unitId);
-                listener.onLoad(view);
-            }
-        });
+    public static void loadSplash(Context context, String appId, String unitId, ViewAdRequest.Listener listener) {
+        ViewAdRequest.answer(context, unitId, ERROR_NO_UNIT_ID, listener);
     }
 }

@@ -1,7 +1,5 @@
 package com.lannevel.union.sdk.loader;
 
-import android.view.View;
-
 import com.bytedance.sdk.openadsdk.TTAds;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -17,37 +15,15 @@ public final class AdInstaller {
     private AdInstaller() {
     }
 
-    public static void loadBanner(final UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener,
-                                  final WaterfallCallback callback, final String addition, boolean firstRequest) {
-        TTAds.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), new TTAds.ViewAdListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.banner(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "tt", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadBanner(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener,
+                                  WaterfallCallback callback, String addition, boolean firstRequest) {
+        TTAds.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(),
+                LoadResults.banner(slot, "tt", listener, callback, addition));
     }
 
-    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
-                                  final WaterfallCallback callback, final String addition, long timeout, boolean firstRequest) {
-        TTAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout, new TTAds.ViewAdListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.splash(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "tt", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  WaterfallCallback callback, String addition, long timeout, boolean firstRequest) {
+        TTAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
+                LoadResults.splash(slot, "tt", listener, callback, addition));
     }
 }

@@ -1,7 +1,5 @@
 package com.lannevel.union.sdk.loader;
 
-import android.view.View;
-
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -14,37 +12,15 @@ public final class GdtAdLoader {
     private GdtAdLoader() {
     }
 
-    public static void loadBanner(final UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener,
-                                  final WaterfallCallback callback, final String addition, boolean firstRequest) {
-        GdtAds.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), new GdtAds.ViewAdListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.banner(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "gdt", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadBanner(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener,
+                                  WaterfallCallback callback, String addition, boolean firstRequest) {
+        GdtAds.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(),
+                LoadResults.banner(slot, "gdt", listener, callback, addition));
     }
 
-    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
-                                  final WaterfallCallback callback, final String addition, long timeout, boolean firstRequest) {
-        GdtAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout, new GdtAds.ViewAdListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.splash(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "gdt", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  WaterfallCallback callback, String addition, long timeout, boolean firstRequest) {
+        GdtAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
+                LoadResults.splash(slot, "gdt", listener, callback, addition));
     }
 }

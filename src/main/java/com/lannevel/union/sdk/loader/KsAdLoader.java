@@ -1,7 +1,5 @@
 package com.lannevel.union.sdk.loader;
 
-import android.view.View;
-
 import com.kwad.sdk.api.KsAds;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -13,20 +11,9 @@ public final class KsAdLoader {
     private KsAdLoader() {
     }
 
-    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
-                                  final WaterfallCallback callback, final String addition, boolean firstRequest) {
-        KsAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), new KsAds.SplashListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.splash(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "ks", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  WaterfallCallback callback, String addition, boolean firstRequest) {
+        KsAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(),
+                LoadResults.splash(slot, "ks", listener, callback, addition));
     }
 }

@@ -8,6 +8,8 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.report.AdReporter;
 import com.lannevel.union.sdk.waterfall.WaterfallCallback;
 
+import standin.ViewAdRequest;
+
 /**
  * What every network loader does with its network's answer.
  */
@@ -16,29 +18,55 @@ final class LoadResults {
     private LoadResults() {
     }
 
-    static UnionBannerAd banner(final View view) {
-        return new UnionBannerAd() {
+    static ViewAdRequest.Listener banner(final UnionAdSlot slot, final String source, final UnionBannerAd.UnionBannerAdListener listener,
+                                         final WaterfallCallback callback, final String addition) {
+        return new ViewAdRequest.Listener() {
             @Override
-            public View getBannerView() {
-                return view;
+            public void onLoad(final View view) {
+                listener.onLoad(new UnionBannerAd() {
+                    @Override
+                    public View getBannerView() {
+                        return view;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (!handOn(slot, source, code, message, callback, addition)) {
+                    listener.onError(code, message);
+                }
             }
         };
     }
 
-    static UnionSplashAd splash(final View view) {
-        return new UnionSplashAd() {
+    static ViewAdRequest.Listener splash(final UnionAdSlot slot, final String source, final UnionSplashAd.UnionSplashAdListener listener,
+                                         final WaterfallCallback callback, final String addition) {
+        return new ViewAdRequest.Listener() {
             @Override
-            public View getSplashView() {
-                return view;
+            public void onLoad(final View view) {
+                listener.onLoad(new UnionSplashAd() {
+                    @Override
+                    public View getSplashView() {
+                        return view;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (!handOn(slot, source, code, message, callback, addition)) {
+                    listener.onError(code, message);
+                }
             }
         };
     }
 
     /**
      * Reports the failure and hands on to the waterfall's next layer. Returns false when there is
-     * none, so the caller tells the app's listener.
+     * none, so that the app's listener is told.
      */
-    static boolean handOn(UnionAdSlot slot, String source, int code, String msg, WaterfallCallback callback, String addition) {
+    private static boolean handOn(UnionAdSlot slot, String source, int code, String msg, WaterfallCallback callback, String addition) {
         AdReporter.reportError(slot.getSlotId(), source, code, msg);
         if (callback != null && !callback.isExhausted()) {
             callback.loadNext(addition);

@@ -1,7 +1,5 @@
 package com.lannevel.union.sdk.loader;
 
-import android.view.View;
-
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
@@ -14,20 +12,9 @@ public final class NoahAdLoader {
     private NoahAdLoader() {
     }
 
-    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
-                                  final WaterfallCallback callback, final String addition, long timeout, boolean firstRequest) {
-        NoahAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout, new NoahAds.SplashListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.splash(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "noah", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  WaterfallCallback callback, String addition, long timeout, boolean firstRequest) {
+        NoahAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
+                LoadResults.splash(slot, "noah", listener, callback, addition));
     }
 }

@@ -1,7 +1,5 @@
 package com.lannevel.union.sdk.loader;
 
-import android.view.View;
-
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
@@ -14,20 +12,9 @@ public final class VvAdLoader {
     private VvAdLoader() {
     }
 
-    public static void loadSplash(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
-                                  final WaterfallCallback callback, final String addition, long timeout, boolean firstRequest) {
-        VvAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout, new VvAds.SplashListener() {
-            @Override
-            public void onLoad(View view) {
-                listener.onLoad(LoadResults.splash(view));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (!LoadResults.handOn(slot, "vv", code, message, callback, addition)) {
-                    listener.onError(code, message);
-                }
-            }
-        });
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  WaterfallCallback callback, String addition, long timeout, boolean firstRequest) {
+        VvAds.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
+                LoadResults.splash(slot, "vv", listener, callback, addition));
     }
 }
