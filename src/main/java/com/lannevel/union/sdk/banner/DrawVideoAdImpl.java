@@ -155,6 +155,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         return (int) (dp * scale + 0.5f);
     }
     private Animator detailAnimator;
+    private final Handler detailHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Inflates and binds the gdt layout. The layout depends on scene: 0 shows the detail card, 1
@@ -744,7 +745,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         this.viewHolder = null;
         this.gdtHolder = null;
         this.drawView = null;
+        detailHandler.removeCallbacksAndMessages(null);
         if (this.detailAnimator != null) {
+            this.detailAnimator.removeAllListeners();
             this.detailAnimator.cancel();
             this.detailAnimator = null;
         }
@@ -800,15 +803,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         public void onAnimationStart(Animator animation) {
                             // Both delays count from the start of the animation. The action button
                             // appears after 3000 ms and switches to its selected state after 5000
-                            // ms. The posts are not cancelled when detailAnimator is cancelled.
-                            new Handler().postDelayed(new Runnable() {
+                            // ms. The posts are not cancelled when detailAnimator is cancelled,
+                            // only by release().
+                            detailHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
 
-                            new Handler().postDelayed(new Runnable() {
+                            detailHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     viewHolder.btn_video_ad_action.setSelected(true);
@@ -1329,6 +1333,36 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // As for gdt and ks, the countdown goes on from remainingTime.
+                            if (scene == 1 && adInfo != null && remainingTime > 0) {
+                                if (videoTimer != null) {
+                                    videoTimer.cancel();
+                                    videoTimer = null;
+                                }
+                                videoTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long l) {
+                                        try {
+                                            remainingTime = remainingTime - 1000;
+                                            if (l < 0) {
+                                                ttHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttHolder.ad_video_time.setText(l / 1000 + "s");
+                                            }
+
+                                        } catch (Exception ex) {
+
+                                        }
+
+                                        BLogger.d("UAD_LOG", "downTime=" + l);
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                    }
+                                };
+                                videoTimer.start();
                             }
                         }
 

@@ -101,7 +101,7 @@ public final class BannerWaterfallLoader implements WaterfallCallback {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"gdt"));
             // The fallback request gets no waterfall callback and is always sent as a first
             // request.
-            com.lannevel.union.sdk.loader.GdtAdLoader.loadBanner(slot,listener,null,"",true);
+            com.lannevel.union.sdk.loader.GdtAdLoader.loadBanner(slot,listener,null,addition,true);
         }else{
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
             com.lannevel.union.sdk.loader.AdInstaller.loadBanner(slot, listener,null,addition,true);

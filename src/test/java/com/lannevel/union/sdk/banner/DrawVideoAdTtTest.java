@@ -84,6 +84,18 @@ public class DrawVideoAdTtTest {
     }
 
     @Test
+    public void releaseDuringTheDetailAnimationStopsItsLaterSteps() {
+        DrawVideoAdImpl ad = ttAd(0, "去看看", 0);
+        ad.setInteractionListener(events);
+        View button = ad.getDrawView().findViewById(R.id.btn_video_ad_action);
+        ad.render();
+        Events.advance(1000);
+        ad.release();
+        Events.advance(7000);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
     public void sceneThreeSlidesTheInfoInAfterTheShowAndReportsClicks() {
         DrawVideoAdImpl ad = ttAd(3, "去看看", 0);
         ad.setInteractionListener(events);
@@ -108,7 +120,7 @@ public class DrawVideoAdTtTest {
     }
 
     @Test
-    public void sceneOneCountdownTicksFromPlayStartAndKeepsItsTimeOnPause() {
+    public void sceneOneCountdownTicksFromPlayStartAndGoesOnFromItsTimeAfterPause() {
         DrawVideoAdImpl ad = ttAd(1, "去看看", 15000);
         ad.setInteractionListener(events);
         View view = ad.getDrawView();
@@ -126,5 +138,10 @@ public class DrawVideoAdTtTest {
         assertEquals("11s", time.getText().toString());
         assertEquals(10000, ad.remainingTime);
         assertEquals(1, Events.reports("video_pause").size());
+
+        sdkAd.getVideoAdListener().onVideoAdContinuePlay(sdkAd);
+        Events.advance(2000);
+        assertEquals("8s", time.getText().toString());
+        assertEquals(7000, ad.remainingTime);
     }
 }
