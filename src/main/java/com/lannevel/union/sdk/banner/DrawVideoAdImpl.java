@@ -329,7 +329,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // milliseconds. getVideoDuration() divides the same field by 1000 to
                         // return seconds. For example, 15000 runs a 15 s countdown, and the label
                         // shows l / 1000 whole seconds, so 14999 ms shows "14s".
-                        remainingTime = (long) adInfo.videoDuration;
+                        remainingTime = adInfo.videoDuration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         videoTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
@@ -768,8 +768,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         // does nothing.
         if ("adx".equalsIgnoreCase(source)) {
             if (adxDrawAd != null) {
-                Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         adxDrawAd.startVideo();
@@ -1288,7 +1287,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     videoTimer.cancel();
                                     videoTimer = null;
                                 }
-                                remainingTime = (long) adInfo.videoDuration;
+                                remainingTime = adInfo.videoDuration;
                                 videoTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
                                     public void onTick(long l) {
@@ -1447,11 +1446,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         }
 
         if ("gdt".equalsIgnoreCase(source)) {
-            NativeUnifiedADData nativeUnifiedADData = this.gdtAd;
-            if (nativeUnifiedADData != null) {
+            if (gdtAd != null) {
                 // data is non-null here, so the view is never null, even if binding inside
                 // createGdtView failed.
-                View view = createGdtView(nativeUnifiedADData);
+                View view = createGdtView(gdtAd);
                 this.drawView = view;
                 interactionListener.onRenderSuccess(view, 0, 0);
                 return;
@@ -1725,7 +1723,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoTimer.cancel();
                                 videoTimer = null;
                             }
-                            remainingTime = (long) adInfo.videoDuration;
+                            remainingTime = adInfo.videoDuration;
 
                             videoTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override

@@ -66,16 +66,14 @@ public final class BannerWaterfallLoader implements WaterfallCallback {
                 // The layer is dropped before its request starts, so this loader never tries a
                 // failed layer again.
                 waterfall.remove(0);
-                // The network loader gets this object as its waterfall callback.
-                final BannerWaterfallLoader ldr = BannerWaterfallLoader.this;
                 slot.setUnitId(unitId);
 
                 if("gdt".equals(id)){
-                    com.lannevel.union.sdk.loader.GdtAdLoader.loadBanner(slot,listener,ldr,addition,firstRequest);
+                    com.lannevel.union.sdk.loader.GdtAdLoader.loadBanner(slot,listener,BannerWaterfallLoader.this,addition,firstRequest);
 
                 }else{
                     // every other network id is served by the tt loader
-                    com.lannevel.union.sdk.loader.AdInstaller.loadBanner(slot, listener,ldr,addition,firstRequest);
+                    com.lannevel.union.sdk.loader.AdInstaller.loadBanner(slot, listener,BannerWaterfallLoader.this,addition,firstRequest);
                 }
 
 
