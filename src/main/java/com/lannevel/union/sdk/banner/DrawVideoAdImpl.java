@@ -112,8 +112,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         this.scene = adSlot.getScene();
     }
 
-    public DrawVideoAdImpl(TTNativeExpressAd ttDrawAd,AdInfo adInfo, UnionAdSlot adSlot) {
-        this.ttExpressAd = ttDrawAd;
+    public DrawVideoAdImpl(TTNativeExpressAd ttExpressAd,AdInfo adInfo, UnionAdSlot adSlot) {
+        this.ttExpressAd = ttExpressAd;
         this.adInfo = adInfo;
 
         this.createTime = System.currentTimeMillis();
@@ -328,25 +328,25 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // videoDuration is used here as milliseconds, because CountDownTimer takes
                         // milliseconds. getVideoDuration() divides the same field by 1000 to
                         // return seconds. For example, 15000 runs a 15 s countdown, and the label
-                        // shows l / 1000 whole seconds, so 14999 ms shows "14s".
+                        // shows millisUntilFinished / 1000 whole seconds, so 14999 ms shows "14s".
                         remainingTime = adInfo.videoDuration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         videoTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     remainingTime = remainingTime - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtHolder.ad_video_time.setText(l / 1000+"s");
+                                        gdtHolder.ad_video_time.setText(millisUntilFinished / 1000+"s");
                                     }
 
                                 }catch (Exception ex){
 
                                 }
 
-                                BLogger.d("UAD_LOG", "downTime="+l);
+                                BLogger.d("UAD_LOG", "downTime="+millisUntilFinished);
                             }
 
                             @Override
@@ -421,20 +421,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (remainingTime > 0) {
                         videoTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     remainingTime = remainingTime - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtHolder.ad_video_time.setText(l / 1000+"s");
+                                        gdtHolder.ad_video_time.setText(millisUntilFinished / 1000+"s");
                                     }
 
                                 }catch (Exception ex){
 
                                 }
 
-                                BLogger.d("UAD_LOG", "downTime="+l);
+                                BLogger.d("UAD_LOG", "downTime="+millisUntilFinished);
                             }
 
                             @Override
@@ -474,14 +474,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void run() {
                                 if (containerLayout!=null) {
-                                    TranslateAnimation  leftToRight =     new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF , 0.0f, TranslateAnimation.RELATIVE_TO_SELF  , 0.0f,
+                                    TranslateAnimation  slideUp =     new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF , 0.0f, TranslateAnimation.RELATIVE_TO_SELF  , 0.0f,
                                             TranslateAnimation.RELATIVE_TO_SELF  , 1.0f, TranslateAnimation.RELATIVE_TO_SELF  , 0.0f);
-                                    leftToRight.setDuration(400);
+                                    slideUp.setDuration(400);
                                     containerLayout.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             containerLayout.setVisibility(View.VISIBLE);
-                                            containerLayout.startAnimation(leftToRight);
+                                            containerLayout.startAnimation(slideUp);
                                         }
                                     }, 500);
                                 }
@@ -1238,14 +1238,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                             @Override
                                             public void run() {
                                                 if (containerLayout != null) {
-                                                    TranslateAnimation leftToRight = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                                                    TranslateAnimation slideUp = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                                                             TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-                                                    leftToRight.setDuration(400);
+                                                    slideUp.setDuration(400);
                                                     containerLayout.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             containerLayout.setVisibility(View.VISIBLE);
-                                                            containerLayout.startAnimation(leftToRight);
+                                                            containerLayout.startAnimation(slideUp);
                                                         }
                                                     }, 500);
                                                 }
@@ -1290,20 +1290,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 remainingTime = adInfo.videoDuration;
                                 videoTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
                                         try {
                                             remainingTime = remainingTime - 1000;
-                                            if (l < 0) {
+                                            if (millisUntilFinished < 0) {
                                                 ttHolder.ad_video_time.setText("0s");
                                             } else {
-                                                ttHolder.ad_video_time.setText(l / 1000 + "s");
+                                                ttHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                             }
 
                                         } catch (Exception ex) {
 
                                         }
 
-                                        BLogger.d("UAD_LOG", "downTime=" + l);
+                                        BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                                     }
 
                                     @Override
@@ -1341,20 +1341,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 }
                                 videoTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
                                         try {
                                             remainingTime = remainingTime - 1000;
-                                            if (l < 0) {
+                                            if (millisUntilFinished < 0) {
                                                 ttHolder.ad_video_time.setText("0s");
                                             } else {
-                                                ttHolder.ad_video_time.setText(l / 1000 + "s");
+                                                ttHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                             }
 
                                         } catch (Exception ex) {
 
                                         }
 
-                                        BLogger.d("UAD_LOG", "downTime=" + l);
+                                        BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                                     }
 
                                     @Override
@@ -1626,8 +1626,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 if (listener != null) {
                     float w = UIUtils.getScreenWidthDp(UnionActivityUtils.getInstance().getCurrentActivity());
                     float h = UIUtils.getHeight(UnionActivityUtils.getInstance().getCurrentActivity());
-                    View drawView = ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
-                    listener.onRenderSuccess(drawView, w, h);
+                    View ksDrawView = ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
+                    listener.onRenderSuccess(ksDrawView, w, h);
                 }
                 ksDrawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
                     @Override
@@ -1683,20 +1683,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                             videoTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingTime = remainingTime - 1000;
-                                        if (l < 0) {
+                                        if (millisUntilFinished < 0) {
                                             ksHolder.ad_video_time.setText("0s");
                                         } else {
-                                            ksHolder.ad_video_time.setText(l / 1000+"s");
+                                            ksHolder.ad_video_time.setText(millisUntilFinished / 1000+"s");
                                         }
 
                                     }catch (Exception ex){
 
                                     }
 
-                                    BLogger.d("UAD_LOG", "downTime="+l);
+                                    BLogger.d("UAD_LOG", "downTime="+millisUntilFinished);
                                 }
 
                                 @Override
@@ -1727,20 +1727,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                             videoTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingTime = remainingTime - 1000;
-                                        if (l < 0) {
+                                        if (millisUntilFinished < 0) {
                                             ksHolder.ad_video_time.setText("0s");
                                         } else {
-                                            ksHolder.ad_video_time.setText(l / 1000+"s");
+                                            ksHolder.ad_video_time.setText(millisUntilFinished / 1000+"s");
                                         }
 
                                     }catch (Exception ex){
 
                                     }
 
-                                    BLogger.d("UAD_LOG", "downTime="+l);
+                                    BLogger.d("UAD_LOG", "downTime="+millisUntilFinished);
                                 }
 
                                 @Override

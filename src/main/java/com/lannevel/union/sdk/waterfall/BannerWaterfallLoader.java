@@ -32,9 +32,9 @@ public final class BannerWaterfallLoader implements WaterfallCallback {
 
     }
 
-    public BannerWaterfallLoader(UnionAdSlot adk,Vector<AdSetting.Data.As.Wf.So> waterfall,UnionBannerAd.UnionBannerAdListener listener){
+    public BannerWaterfallLoader(UnionAdSlot adSlot,Vector<AdSetting.Data.As.Wf.So> waterfall,UnionBannerAd.UnionBannerAdListener listener){
         super();
-        slot=adk;
+        slot=adSlot;
         this.listener=listener;
         this.waterfall= waterfall;
         firstRequest=true;
