@@ -73,7 +73,7 @@ public final class BannerWaterfallLoader implements WaterfallCallback {
 
                 }else{
                     // every other network id is served by the tt loader
-                    com.lannevel.union.sdk.loader.AdInstaller.loadBanner(slot, listener,BannerWaterfallLoader.this,addition,firstRequest);
+                    com.lannevel.union.sdk.loader.TtAdLoader.loadBanner(slot, listener,BannerWaterfallLoader.this,addition,firstRequest);
                 }
 
 
@@ -102,7 +102,7 @@ public final class BannerWaterfallLoader implements WaterfallCallback {
             com.lannevel.union.sdk.loader.GdtAdLoader.loadBanner(slot,listener,null,addition,true);
         }else{
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            com.lannevel.union.sdk.loader.AdInstaller.loadBanner(slot, listener,null,addition,true);
+            com.lannevel.union.sdk.loader.TtAdLoader.loadBanner(slot, listener,null,addition,true);
         }
 
 

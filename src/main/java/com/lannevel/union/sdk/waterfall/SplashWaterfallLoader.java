@@ -80,7 +80,7 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
                     com.lannevel.union.sdk.loader.GdtAdLoader.loadSplash(slot,listener,SplashWaterfallLoader.this,addition,timeout,firstRequest);
                 }else if("tt".equals(id)){
                     slot.setAppId( AdUnionTool.getAdTool().getAppId("tt"));
-                    com.lannevel.union.sdk.loader.AdInstaller.loadSplash(slot, listener,SplashWaterfallLoader.this,addition,timeout,firstRequest);
+                    com.lannevel.union.sdk.loader.TtAdLoader.loadSplash(slot, listener,SplashWaterfallLoader.this,addition,timeout,firstRequest);
 
                 }else if("vv".equals(id)){
                     slot.setAppId( AdUnionTool.getAdTool().getAppId("vv"));
@@ -125,7 +125,7 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
         }else{
             // Any other offer, including null, falls through to the tt unit id.
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(),"tt"));
-            com.lannevel.union.sdk.loader.AdInstaller.loadSplash(slot, listener,null,addition,timeout,firstRequest);
+            com.lannevel.union.sdk.loader.TtAdLoader.loadSplash(slot, listener,null,addition,timeout,firstRequest);
         }
 
     }

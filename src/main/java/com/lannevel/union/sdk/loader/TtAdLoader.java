@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.waterfall.WaterfallCallback;
 /**
  * The tt network's loader.
  */
-public final class AdInstaller {
+public final class TtAdLoader {
 
-    private AdInstaller() {
+    private TtAdLoader() {
     }
 
     public static void loadBanner(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener,
